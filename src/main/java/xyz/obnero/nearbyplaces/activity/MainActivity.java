@@ -9,12 +9,14 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import xyz.obnero.nearbyplaces.R;
 import xyz.obnero.nearbyplaces.adapter.MainActivityAdapter;
 import xyz.obnero.nearbyplaces.database.DatabaseHelper;
 import xyz.obnero.nearbyplaces.model.MainModel;
 import xyz.obnero.nearbyplaces.ui.MultiSwipeRefreshLayout;
+import xyz.obnero.nearbyplaces.ui.Utils;
 
 public class MainActivity extends BaseActivity {
 
@@ -26,6 +28,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The app starts here: its language follows the device's, before BaseActivity reads it.
+        Utils.setLang(getApplicationContext(), Locale.getDefault().getLanguage().equals("tr") ? "TR" : "EN");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
