@@ -16,7 +16,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,6 +41,19 @@ public class TestYardimcisi {
         konum.setLongitude(BOYLAM);
         shadowOf(lm).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, konum);
         return app;
+    }
+
+    /** A MockWebServer that the app's API root points at. */
+    public static MockWebServer sunucuBaslat() throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        System.setProperty("nearbyplaces.apiKoku", server.url("/").toString());
+        return server;
+    }
+
+    public static void sunucuKapat(MockWebServer server) throws IOException {
+        server.shutdown();
+        System.clearProperty("nearbyplaces.apiKoku");
     }
 
     /** Runs the main looper until the condition holds, for at most 15 seconds. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.bekle;
+import static xyz.obnero.nearbyplaces.TestYardimcisi.sunucuBaslat;
+import static xyz.obnero.nearbyplaces.TestYardimcisi.sunucuKapat;
 
 import android.Manifest;
 import android.app.Application;
@@ -41,16 +43,13 @@ public class PlaceDetailTest {
 
     @Before
     public void hazirla() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        System.setProperty("nearbyplaces.apiKoku", server.url("/").toString());
+        server = sunucuBaslat();
         Utils.setPlaceID(app, "p1");
     }
 
     @After
     public void kapat() throws Exception {
-        server.shutdown();
-        System.clearProperty("nearbyplaces.apiKoku");
+        sunucuKapat(server);
     }
 
     /** Opens the screen with a distance and waits until the answer has been handled. */

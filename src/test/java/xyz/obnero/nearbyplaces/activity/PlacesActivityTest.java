@@ -8,6 +8,8 @@ import static xyz.obnero.nearbyplaces.TestYardimcisi.hataGosterilir;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.konumHazir;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.metin;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.satir;
+import static xyz.obnero.nearbyplaces.TestYardimcisi.sunucuBaslat;
+import static xyz.obnero.nearbyplaces.TestYardimcisi.sunucuKapat;
 
 import android.Manifest;
 import android.app.Application;
@@ -46,9 +48,7 @@ public class PlacesActivityTest {
 
     @Before
     public void hazirla() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        System.setProperty("nearbyplaces.apiKoku", server.url("/").toString());
+        server = sunucuBaslat();
         app = konumHazir();
         Utils.setPlaceKey(app, "cafe");
         Utils.setPlaceName(app, "Cafe");
@@ -56,8 +56,7 @@ public class PlacesActivityTest {
 
     @After
     public void kapat() throws Exception {
-        server.shutdown();
-        System.clearProperty("nearbyplaces.apiKoku");
+        sunucuKapat(server);
     }
 
     private PlacesActivity ac() {

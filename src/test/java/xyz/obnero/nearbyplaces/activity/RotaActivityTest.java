@@ -9,6 +9,8 @@ import static xyz.obnero.nearbyplaces.TestYardimcisi.hataGosterilir;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.konumHazir;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.metin;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.satir;
+import static xyz.obnero.nearbyplaces.TestYardimcisi.sunucuBaslat;
+import static xyz.obnero.nearbyplaces.TestYardimcisi.sunucuKapat;
 
 import android.app.Application;
 import android.content.Intent;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import xyz.obnero.nearbyplaces.R;
 import xyz.obnero.nearbyplaces.ui.Utils;
@@ -43,17 +46,14 @@ public class RotaActivityTest {
 
     @Before
     public void hazirla() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        System.setProperty("nearbyplaces.apiKoku", server.url("/").toString());
+        server = sunucuBaslat();
         app = konumHazir();
         Utils.setPlaceID(app, "p1");
     }
 
     @After
     public void kapat() throws Exception {
-        server.shutdown();
-        System.clearProperty("nearbyplaces.apiKoku");
+        sunucuKapat(server);
     }
 
     private RotaActivity ac() {
@@ -108,6 +108,17 @@ public class RotaActivityTest {
         assertEquals(2, isaretler.size());
         ayni(ENLEM, BOYLAM, isaretler.get(1).position);
         assertEquals(BitmapDescriptorFactory.HUE_BLUE, isaretler.get(1).icon.hue, 0f);
+    }
+
+    @Test
+    @Config(qualifiers = "tr")
+    public void turkceBaslikAdlaBaslarYolTarifiTurkceIstenir() throws Exception {
+        Utils.setLang(app, "TR");
+        server.enqueue(new MockResponse().setBody("{\"routes\":[]}"));
+        RotaActivity activity = ac();
+
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().endsWith("&language=tr"));
+        assertEquals("Moda için yol tarifi", ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString());
     }
 
     @Test
