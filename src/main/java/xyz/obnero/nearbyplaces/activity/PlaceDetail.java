@@ -1,8 +1,6 @@
 package xyz.obnero.nearbyplaces.activity;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.LayerDrawable;
@@ -12,7 +10,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -91,6 +88,8 @@ public class PlaceDetail extends BaseActivity implements
 
     //Google Maps
     private GoogleMap mMap;
+    // The place's position, kept until the map is ready to show it.
+    private LatLng mekanKonumu;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -283,11 +282,11 @@ public class PlaceDetail extends BaseActivity implements
 
                     // Coordinates pass through floatValue before becoming doubles, which keeps
                     // about 7 significant digits.
-                    mMap.addMarker(new MarkerOptions().position(sydney));
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
-                    // Jumps to the place first, then animates to zoom level 15.
-                    CameraUpdate cameraUpdateFactory = CameraUpdateFactory.newLatLngZoom(sydney, 15);
-                    mMap.animateCamera(cameraUpdateFactory);
+                    mekanKonumu = sydney;
+                    // The map may not be ready yet; then onMapReady shows the place when it is.
+                    if (mMap != null) {
+                        onMapReady(mMap);
+                    }
 
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.bilinmeyenHata), Toast.LENGTH_LONG).show();
@@ -313,6 +312,13 @@ public class PlaceDetail extends BaseActivity implements
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        if (mekanKonumu != null) {
+            mMap.addMarker(new MarkerOptions().position(mekanKonumu));
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(mekanKonumu));
+            // Jumps to the place first, then animates to zoom level 15.
+            CameraUpdate cameraUpdateFactory = CameraUpdateFactory.newLatLngZoom(mekanKonumu, 15);
+            mMap.animateCamera(cameraUpdateFactory);
+        }
     }
 
     @Override
@@ -357,11 +363,8 @@ public class PlaceDetail extends BaseActivity implements
                 if (phoneNumber != null) {
                     Intent phone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
 
-                    //dial only when the CALL_PHONE permission is granted
-                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                        // Without CALL_PHONE granted, the tap does nothing and shows no message.
-                        startActivity(phone);
-                    }
+                    // ACTION_DIAL only opens the dialler with the number, so it needs no CALL_PHONE permission.
+                    startActivity(phone);
 
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.telefonBilgisiYok), Toast.LENGTH_LONG).show();

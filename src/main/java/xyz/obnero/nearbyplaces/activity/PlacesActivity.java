@@ -196,9 +196,11 @@ public class PlacesActivity extends BaseActivity {
                         }
                     });
                 }catch (Exception e){
-                    // Any exception while building or sending the request reruns the whole check
-                    // from the start.
-                    konumKontrol();
+                    // Any exception while building or sending the request, such as no last known
+                    // location yet, shows the error; a pull to refresh runs the check again.
+                    hataFragmentiGoster(HataFragment.newInstance(R.drawable.ic_error_outline_24dp,getResources().getString(R.string.bilinmeyenHata)));
+                    swipeKaldir();
+                    progressKaldir();
                 }
             }
         } else {

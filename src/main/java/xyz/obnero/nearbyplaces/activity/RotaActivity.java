@@ -108,8 +108,8 @@ public class RotaActivity extends BaseActivity implements OnMapReadyCallback {
 
         progressBar.setLoadingColor(Color.parseColor("#005b95"));
         progressBar.setVisibility(View.VISIBLE);
-        // The loading animation runs from startup until progressKaldir hides it on success,
-        // failure or no connection.
+        // The loading animation runs from startup until progressKaldir hides it on success or on
+        // any error, location off included.
         progressBar.start();
 
         icerik = (LinearLayout) findViewById(R.id.icerik);
@@ -170,12 +170,22 @@ public class RotaActivity extends BaseActivity implements OnMapReadyCallback {
                         }
                     });
                     snackbar.show();
+                    progressKaldir();
+                    swipeKaldir();
                 } else {
 
                     // The passive provider returns the last fix cached by any provider without
                     // starting a new location request.
                     String provider =LocationManager.PASSIVE_PROVIDER;
                     location = locationManager.getLastKnownLocation(provider);
+                    // No fix is cached yet, e.g. after a reboot: the error shows, and a pull to
+                    // refresh tries again.
+                    if (location == null) {
+                        hataFragmentiGoster(HataFragment.newInstance(R.drawable.ic_error_outline_24dp, getResources().getString(R.string.bilinmeyenHata)));
+                        progressKaldir();
+                        swipeKaldir();
+                        return;
+                    }
 
                     mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                             new LatLng(location.getLatitude(), location.getLongitude()), 15));
@@ -196,6 +206,11 @@ public class RotaActivity extends BaseActivity implements OnMapReadyCallback {
                     }
 
                 }
+            } else {
+                // Without a location permission no route can be asked for.
+                hataFragmentiGoster(HataFragment.newInstance(R.drawable.ic_error_outline_24dp, getResources().getString(R.string.konumErisimiİzni)));
+                progressKaldir();
+                swipeKaldir();
             }
         } else {
             // With no connection, no location lookup or request is made, and the error fragment

@@ -76,6 +76,11 @@ public class PlacesActivityAdapter extends RecyclerView.Adapter<PlacesActivityAd
             else
                 holder.placeImg.setImageResource(R.drawable.placeholder);
         }
+        else {
+            // A recycled row may still hold, or still be loading, the previous place's photo.
+            Glide.clear(holder.placeImg);
+            holder.placeImg.setImageResource(R.drawable.placeholder);
+        }
     }
 
     @Override

@@ -1,16 +1,17 @@
 package xyz.obnero.nearbyplaces.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.bekle;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.sunucuBaslat;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.sunucuKapat;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -93,9 +95,6 @@ public class PlaceDetailTest {
         assertEquals(15f, map.cameraZoom, 0f);
 
         activity.findViewById(R.id.phoneIC).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        activity.findViewById(R.id.phoneIC).performClick();
         Intent arama = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, arama.getAction());
         assertEquals("tel:+90 216 555", arama.getData().toString());
@@ -107,6 +106,28 @@ public class PlaceDetailTest {
         Intent rota = shadowOf(activity).getNextStartedActivity();
         assertEquals(RotaActivity.class.getName(), rota.getComponent().getClassName());
         assertEquals("Moda", rota.getStringExtra("mekanAdi"));
+    }
+
+    @Test
+    public void haritaCevaptanSonraHazirOlursaIsaretYineKonur() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"result\":{\"name\":\"Kale\",\"geometry\":{\"location\":{\"lat\":40.98,\"lng\":29.02}}}}"));
+        PlaceDetail activity = Robolectric.buildActivity(PlaceDetail.class,
+                new Intent(app, PlaceDetail.class).putExtra("mesafe", "1.5")).create().get();
+        // The map's ready message is held back until the answer has been handled.
+        Field ilk = MessageQueue.class.getDeclaredField("mMessages"), sonraki = Message.class.getDeclaredField("next");
+        ilk.setAccessible(true);
+        sonraki.setAccessible(true);
+        Message m = (Message) ilk.get(Looper.getMainLooper().getQueue());
+        while (!m.getCallback().getClass().getName().startsWith(SupportMapFragment.class.getName())) {
+            m = (Message) sonraki.get(m);
+        }
+        Runnable haritaHazir = m.getCallback();
+        m.getTarget().removeCallbacks(haritaHazir);
+        bekle(() -> activity.findViewById(R.id.content).getVisibility() == View.VISIBLE);
+        haritaHazir.run();
+
+        GoogleMap map = ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).map;
+        assertEquals(40.98, map.markers.get(0).position.latitude, 1e-5);
     }
 
     @Test

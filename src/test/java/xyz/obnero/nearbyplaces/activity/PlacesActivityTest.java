@@ -15,11 +15,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
@@ -90,6 +93,19 @@ public class PlacesActivityTest {
         assertEquals(PlaceDetail.class.getName(), intent.getComponent().getClassName());
         assertEquals("2.22", intent.getStringExtra("mesafe"));
         assertEquals("p1", Utils.getPlaceID(app));
+
+        // A recycled row given a place with no photos drops the previous photo.
+        ImageView foto = moda.findViewById(R.id.placeImg);
+        foto.setImageDrawable(new ColorDrawable(Color.RED));
+        liste.getAdapter().bindViewHolder(liste.getChildViewHolder(moda), 1);
+        assertEquals(R.drawable.placeholder, shadowOf(foto.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void sonKonumYoksaIstekYapilmadanHataGosterilir() {
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, null);
+        hataGosterilir(ac(), R.drawable.ic_error_outline_24dp, R.string.bilinmeyenHata);
+        assertEquals(0, server.getRequestCount());
     }
 
     @Test

@@ -2,6 +2,7 @@ package xyz.obnero.nearbyplaces.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.BOYLAM;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.ENLEM;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.bekle;
@@ -12,8 +13,10 @@ import static xyz.obnero.nearbyplaces.TestYardimcisi.satir;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.sunucuBaslat;
 import static xyz.obnero.nearbyplaces.TestYardimcisi.sunucuKapat;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -119,6 +122,16 @@ public class RotaActivityTest {
 
         assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getPath().endsWith("&language=tr"));
         assertEquals("Moda için yol tarifi", ((TextView) activity.findViewById(R.id.toolbarTitle)).getText().toString());
+    }
+
+    @Test
+    public void izinYoksaVeyaSonKonumYoksaIstekYapilmadanHataGosterilir() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        hataGosterilir(ac(), R.drawable.ic_error_outline_24dp, R.string.konumErisimiİzni);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, null);
+        hataGosterilir(ac(), R.drawable.ic_error_outline_24dp, R.string.bilinmeyenHata);
+        assertEquals(0, server.getRequestCount());
     }
 
     @Test
