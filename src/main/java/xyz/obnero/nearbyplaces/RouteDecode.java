@@ -48,7 +48,7 @@ public class RouteDecode {
             lng += dlng;
 
             // Deltas accumulate in 1e-5 degree units, so lat 3850000 becomes 38.5.
-            LatLng position = new LatLng((double) lat / 1E5, (double) lng / 1E5);
+            LatLng position = new LatLng(lat / 1E5, lng / 1E5);
             poly.add(position);
         }
         return poly;

@@ -211,8 +211,8 @@ public class PlaceDetail extends BaseActivity implements
                     webAddress = response.body().getResult().getWebsite();
 
                     //Toolbar icerik
-                    placeName.setText(response.body().getResult().getName() != null ? response.body().getResult().getName().toString() : "N/A");
-                    placeAddress.setText(response.body().getResult().getFormattedAddress() != null ? response.body().getResult().getFormattedAddress().toString() : "N/A");
+                    placeName.setText(response.body().getResult().getName() != null ? response.body().getResult().getName() : "N/A");
+                    placeAddress.setText(response.body().getResult().getFormattedAddress() != null ? response.body().getResult().getFormattedAddress() : "N/A");
                     placeRating.setText(response.body().getResult().getRating() != null ? response.body().getResult().getRating().toString() : "0.0");
                     placeRatingBar.setRating(response.body().getResult().getRating() != null ? response.body().getResult().getRating().floatValue() : 0.0f);
 
@@ -266,7 +266,7 @@ public class PlaceDetail extends BaseActivity implements
                             // Keeps only the part after ": ". For example, "Monday: 9:00 AM – 5:00
                             // PM" gives "9:00 AM – 5:00 PM", because "9:00" has no space after its
                             // colon. Each entry must contain ": ", or index 1 throws.
-                            String[] openingHourResponse = response.body().getResult().getOpeningHours().getWeekdayText().get(i).toString().split(": ");
+                            String[] openingHourResponse = response.body().getResult().getOpeningHours().getWeekdayText().get(i).split(": ");
                             placeWorkHour.setText(placeWorkHour.getText() + openingHourResponse[1] +  "\n");
                         }
 

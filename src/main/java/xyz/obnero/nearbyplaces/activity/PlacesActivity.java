@@ -88,15 +88,15 @@ public class PlacesActivity extends BaseActivity {
     }
 
     public void viewTanimlari(){
-        recyclerView= (RecyclerView) findViewById(R.id.placesRecycler);
-        mToolbar= (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle= (TextView) findViewById(R.id.toolbarTitle);
-        progressBar= (NewtonCradleLoading) findViewById(R.id.progressbar);
+        recyclerView= findViewById(R.id.placesRecycler);
+        mToolbar= findViewById(R.id.toolbar);
+        toolbarTitle= findViewById(R.id.toolbarTitle);
+        progressBar= findViewById(R.id.progressbar);
         progressBar.setLoadingColor(Color.parseColor("#005b95"));
         progressBar.setVisibility(View.VISIBLE);
         progressBar.start();
-        icerik= (LinearLayout) findViewById(R.id.icerik);
-        swipeRefreshLayout = (MultiSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        icerik= findViewById(R.id.icerik);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
     }
 
     public void konumKontrol() {

@@ -99,12 +99,12 @@ public class RotaActivity extends BaseActivity implements OnMapReadyCallback {
     }
 
     public void viewTanimlari() {
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        tarifRecyclerView = (RecyclerView) findViewById(R.id.tarifRecycler);
+        mToolbar = findViewById(R.id.toolbar);
+        tarifRecyclerView = findViewById(R.id.tarifRecycler);
         // The directions list stays hidden until a successful response makes it visible.
         tarifRecyclerView.setVisibility(View.GONE);
-        toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
-        progressBar = (NewtonCradleLoading) findViewById(R.id.progressbar);
+        toolbarTitle = findViewById(R.id.toolbarTitle);
+        progressBar = findViewById(R.id.progressbar);
 
         progressBar.setLoadingColor(Color.parseColor("#005b95"));
         progressBar.setVisibility(View.VISIBLE);
@@ -112,8 +112,8 @@ public class RotaActivity extends BaseActivity implements OnMapReadyCallback {
         // any error, location off included.
         progressBar.start();
 
-        icerik = (LinearLayout) findViewById(R.id.icerik);
-        swipeRefreshLayout = (MultiSwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        icerik = findViewById(R.id.icerik);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
     }
 

@@ -89,8 +89,8 @@ public class MainActivityAdapter extends RecyclerView.Adapter<MainActivityAdapte
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            iconImg = (ImageView) itemView.findViewById(R.id.main_kat_icon);
-            katName = (TextView) itemView.findViewById(R.id.main_kat_isim);
+            iconImg = itemView.findViewById(R.id.main_kat_icon);
+            katName = itemView.findViewById(R.id.main_kat_isim);
             cardView = itemView.findViewById(R.id.card);
             circleBG = itemView.findViewById(R.id.circleBG);
 
@@ -104,7 +104,7 @@ public class MainActivityAdapter extends RecyclerView.Adapter<MainActivityAdapte
                     Intent i = new Intent( context.getApplicationContext(), PlacesActivity.class );
                     i.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
                     // The key and name are saved through Utils before the activity is started.
-                    Utils.setPlaceKey( context, lang.equals("TR") ? keyList.get(pos).toString() : keyListEN.get(pos).toString() );
+                    Utils.setPlaceKey( context, lang.equals("TR") ? keyList.get(pos) : keyListEN.get(pos) );
                     Utils.setPlaceName(context, lang.equals("TR") ? modelList.get(pos).getIsimTR() : modelList.get(pos).getIsimEN().toString());
                     context.startActivity(i);
                 }

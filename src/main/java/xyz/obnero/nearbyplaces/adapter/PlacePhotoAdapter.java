@@ -55,7 +55,7 @@ public class PlacePhotoAdapter extends RecyclerView.Adapter<PlacePhotoAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            photo = (ImageView) itemView.findViewById(R.id.photoImg);
+            photo = itemView.findViewById(R.id.photoImg);
         }
     }
 }

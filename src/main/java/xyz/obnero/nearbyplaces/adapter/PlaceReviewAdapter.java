@@ -71,10 +71,10 @@ public class PlaceReviewAdapter extends RecyclerView.Adapter<PlaceReviewAdapter.
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            profilFoto = (ImageView)itemView.findViewById(R.id.yorumYapanFoto);
-            yorumYapanIsim = (TextView)itemView.findViewById(R.id.yorumYapanKisi);
-            yorum = (TextView)itemView.findViewById(R.id.yorum);
-            yorumZamani = (TextView)itemView.findViewById(R.id.yorumNeZaman);
+            profilFoto = itemView.findViewById(R.id.yorumYapanFoto);
+            yorumYapanIsim = itemView.findViewById(R.id.yorumYapanKisi);
+            yorum = itemView.findViewById(R.id.yorum);
+            yorumZamani = itemView.findViewById(R.id.yorumNeZaman);
         }
     }
 }

@@ -99,11 +99,11 @@ public class PlacesActivityAdapter extends RecyclerView.Adapter<PlacesActivityAd
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            placeTitle = (TextView)itemView.findViewById(R.id.placeName);
-            placeImg = (ImageView)itemView.findViewById(R.id.placeImg);
-            ratingText = (TextView)itemView.findViewById(R.id.ratingText);
-            ratingBar = (RatingBar)itemView.findViewById(R.id.ratingBar);
-            zamanUzaklik = (TextView)itemView.findViewById(R.id.zamanuzaklik);
+            placeTitle = itemView.findViewById(R.id.placeName);
+            placeImg = itemView.findViewById(R.id.placeImg);
+            ratingText = itemView.findViewById(R.id.ratingText);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
+            zamanUzaklik = itemView.findViewById(R.id.zamanuzaklik);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

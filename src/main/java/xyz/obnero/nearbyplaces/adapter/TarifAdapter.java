@@ -69,8 +69,8 @@ public class TarifAdapter extends RecyclerView.Adapter<TarifAdapter.MyViewHolder
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tarifYazisi = (TextView)itemView.findViewById(R.id.tarifYazisi);
-            mesafe = (TextView)itemView.findViewById(R.id.mesafe);
+            tarifYazisi = itemView.findViewById(R.id.tarifYazisi);
+            mesafe = itemView.findViewById(R.id.mesafe);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
