@@ -275,14 +275,12 @@ public class PlaceDetail extends BaseActivity implements
                     }
 
                     //Google maps lat lng bilgisi
-                    LatLng sydney = new LatLng(
+                    // Coordinates pass through floatValue before becoming doubles, which keeps
+                    // about 7 significant digits.
+                    mekanKonumu = new LatLng(
                             response.body().getResult().getGeometry().getLocation().getLat().floatValue(),
                             response.body().getResult().getGeometry().getLocation().getLng().floatValue()
                     );
-
-                    // Coordinates pass through floatValue before becoming doubles, which keeps
-                    // about 7 significant digits.
-                    mekanKonumu = sydney;
                     // The map may not be ready yet; then onMapReady shows the place when it is.
                     if (mMap != null) {
                         onMapReady(mMap);
@@ -316,8 +314,8 @@ public class PlaceDetail extends BaseActivity implements
             mMap.addMarker(new MarkerOptions().position(mekanKonumu));
             mMap.moveCamera(CameraUpdateFactory.newLatLng(mekanKonumu));
             // Jumps to the place first, then animates to zoom level 15.
-            CameraUpdate cameraUpdateFactory = CameraUpdateFactory.newLatLngZoom(mekanKonumu, 15);
-            mMap.animateCamera(cameraUpdateFactory);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mekanKonumu, 15);
+            mMap.animateCamera(cameraUpdate);
         }
     }
 

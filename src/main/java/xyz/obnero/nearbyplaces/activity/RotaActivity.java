@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
@@ -164,7 +165,7 @@ public class RotaActivity extends BaseActivity implements OnMapReadyCallback {
                             startActivity(i);
                             finish();
 
-                            Intent viewIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                            Intent viewIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             startActivity(viewIntent);
 
                         }
